@@ -1,0 +1,24 @@
+package prefs;
+
+import android.content.SharedPreferences;
+
+import com.saudiarabia.findjobs.MyApplication;
+
+public final class AppPrefs {
+
+    private static SharedPreferences prefs() {
+        return MyApplication.getInstance().getSharedPreferences(MyApplication.PREFS_NAME, 0);
+    }
+
+    public static long getLastImpressionTime() {
+        return prefs().getLong("lastTimeImpression", 0L);
+    }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    public static void putInt(int value, String key) {
+        prefs().edit().putInt(key, value).apply();
+    }
+}
