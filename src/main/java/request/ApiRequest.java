@@ -7,6 +7,7 @@ import android.util.Log;
 
 import network.ResponseListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -51,19 +52,14 @@ public final class ApiRequest {
         main.post(target::onStart);
         new Thread(() -> {
             JSONObject reply = null;
-            for (int attempt = 0; reply == null; attempt++) {
+            for (int attempt = 0; reply == null && attempt <= retryPolicy.retries; attempt++) {
                 try {
+                    if (attempt > 0) {
+                        Thread.sleep(retryPolicy.delaySeconds * 1000L);
+                    }
                     reply = new JSONObject(send());
                 } catch (Exception e) {
                     Log.e("ApiRequest", "Request to " + url + " failed: " + e);
-                    if (attempt >= retryPolicy.retries) {
-                        break;
-                    }
-                    try {
-                        Thread.sleep(retryPolicy.delaySeconds * 1000L);
-                    } catch (InterruptedException ie) {
-                        break;
-                    }
                 }
             }
             JSONObject response = reply;
@@ -72,7 +68,7 @@ public final class ApiRequest {
                     if (response != null) {
                         target.onResponse(response);
                     }
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     Log.e("ApiRequest", "Bad reply from " + url + ": " + e);
                 }
                 target.onFinish();
