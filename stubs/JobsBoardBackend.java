@@ -36,7 +36,7 @@ public class JobsBoardBackend {
         });
         server.createContext("/post/blocked-device", exchange -> {
             Map<String, String> device = form(exchange);
-            int id = Integer.parseInt(device.getOrDefault("devi_id", "0"));
+            int id = deviceId(device);
             synchronized (blockedDevices) {
                 blockedDevices.add(id);
             }
@@ -44,7 +44,7 @@ public class JobsBoardBackend {
         });
         server.createContext("/post/update-device", exchange -> {
             Map<String, String> device = form(exchange);
-            reply(exchange, device, "{\"JOBS_APP\":{\"devi_id\":" + Integer.parseInt(device.getOrDefault("devi_id", "0")) + "}}");
+            reply(exchange, device, "{\"JOBS_APP\":{\"devi_id\":" + deviceId(device) + "}}");
         });
         server.start();
         System.out.println("Jobs board stand-in listening on 127.0.0.1:" + port);
@@ -61,6 +61,10 @@ public class JobsBoardBackend {
             }
         }
         return fields;
+    }
+
+    static int deviceId(Map<String, String> device) {
+        return Integer.parseInt(device.getOrDefault("devi_id", "0"));
     }
 
     static void reply(HttpExchange exchange, Map<String, String> fields, String json) throws IOException {
