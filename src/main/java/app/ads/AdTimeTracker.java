@@ -35,6 +35,7 @@ public abstract class AdTimeTracker {
             } else {
                 formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             }
+            formatter.setTimeZone(timeZone);
             return formatter.format(calendar.getTime());
         } catch (Exception e) {
             return "";

@@ -27,7 +27,7 @@ public abstract class AppConfig implements Serializable {
     public static int bannerShown = 0;
     public static long dayLengthMinutes = 1440;
     public static long minIntervalSeconds = 0L;
-    public static final String advertisingId = "";
+    public static String advertisingId = "";
 
     // ad flags, reset to "0" when the device gets blocked
     public static String blockedSplash = "0";
@@ -90,7 +90,7 @@ public abstract class AppConfig implements Serializable {
 
     public static final String URL_SEND_RESUME = androidx.activity.e_2.r("http://www.jobsboard.example/",
             "post/send-resume&api_key==YOUR_API_KEY&user_id=");
-    public static final String URL_USER_LOGIN = androidx.activity.e_2.r("http://www.jobsboard.example/",
+    public static final String URL_USER_LOGIN = androidx.activity.e_2.r("https://www.jobsboard.example/",
             "get/user-login&app_id=YOUR_APP_ID&api_key==YOUR_API_KEY&user_e=");
     public static final String URL_FORGET_PASSWORD = androidx.activity.e_2.r("http://www.jobsboard.example/",
             "post/forget-password&app_id=YOUR_APP_ID&api_key==YOUR_API_KEY&user_email=");

@@ -58,6 +58,8 @@ public final class PostResponseHandler extends ResponseListener {
                     AppConfig.blockedInterstitial = "0";
                     AppConfig.blockedNative = "0";
                     AppConfig.blockedBanner = "0";
+                    AppConfig.blockedFooter = "0";
+                    AppConfig.blockedHeader = "0";
                     AppPrefs.remove("isAdsInitialize");
                     AppPrefs.putInt(0, "isAdsInitialize");
                     AppPrefs.remove("isSplashInterstitialAds");

@@ -37,8 +37,8 @@ public class AdTimeTrackerTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
             assertEquals("1970-01-02", AdTimeTracker.formatTime("date", 86400L + 3723L));
-            assertEquals("01:02:03", AdTimeTracker.formatTime("time", 86400L + 3723L));
-            assertEquals("1970-01-02 01:02:03", AdTimeTracker.formatTime("datetime", 86400L + 3723L));
+            assertEquals("06:02:03", AdTimeTracker.formatTime("time", 86400L + 3723L));
+            assertEquals("1970-01-02 06:02:03", AdTimeTracker.formatTime("datetime", 86400L + 3723L));
             assertEquals("", AdTimeTracker.formatTime(null, 0L));
         } finally {
             TimeZone.setDefault(saved);
