@@ -6,12 +6,13 @@ import android.util.Log;
 
 import retry.RetryPolicy;
 
-import com.google.android.gms.internal.measurement.u5_2;
 import com.saudiarabia.findjobs.MyApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
+
+import network.NetworkUtils;
 
 import request.ApiRequest;
 
@@ -115,7 +116,7 @@ public abstract class AdTimeTracker {
         logReq.addParam("logs_user_id", MyApplication.getInstance().isLoggedIn() ? MyApplication.getInstance().getUserId() : "0");
         logReq.addParam("logs_source", source);
         logReq.addParam("logs_tag", tag);
-        logReq.addParam("logs_device_ip", u5_2.m(context));
+        logReq.addParam("logs_device_ip", NetworkUtils.getIpAddress(context));
         logReq.listener = new PostResponseHandler(1);
         logReq.execute();
 

@@ -1,13 +1,13 @@
-package com.google.android.gms.internal.measurement;
+package network;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
-public final class u5_2 {
+public final class NetworkUtils {
 
     // The device's IP address as text
-    public static String m(Context context) {
+    public static String getIpAddress(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return Formatter.formatIpAddress(wifi.getConnectionInfo().getIpAddress());
     }
