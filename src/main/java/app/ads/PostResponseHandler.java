@@ -2,8 +2,6 @@ package app.ads;
 
 import android.util.Log;
 
-import com.saudiarabia.findjobs.MyApplication;
-
 import network.ResponseListener;
 
 import org.json.JSONException;
@@ -30,7 +28,6 @@ public final class PostResponseHandler extends ResponseListener {
             case 0:
                 // Update device
                 JSONObject data = response.getJSONObject("JOBS_APP");
-                MyApplication app = AdTimeTracker.app;
                 Log.e("b", "DATA: " + data);
                 if (data.getInt("devi_id") > 0) {
                     Log.d("b", "UPDATE SUCCESSFULLY");
@@ -39,7 +36,6 @@ public final class PostResponseHandler extends ResponseListener {
             case 1:
                 // Add logs
                 if (response.getJSONObject("JOBS_APP").getInt("logs_id") > 0) {
-                    MyApplication app1 = AdTimeTracker.app;
                     Log.d("b", "DEVICES ACTIVITY HAS POSTED SUCCESSFULLY");
                 }
                 break;
@@ -68,7 +64,6 @@ public final class PostResponseHandler extends ResponseListener {
                     AppPrefs.putInt(0, "isLoginInterstitialAds");
                     AppPrefs.remove("isListInterstitialAds");
                     AppPrefs.putInt(0, "isListInterstitialAds");
-                    MyApplication app2 = AdTimeTracker.app;
                     Log.d("b", "BLOCKED SUCCESSFULLY");
                 }
                 break;
