@@ -97,7 +97,7 @@ public abstract class AdTimeTracker {
             long diff = Math.abs((currentUnixTime() - app.getClickStartTime()) / 60L);
             if (diff < AppConfig.blockMinutes) {
                 ApiRequest blockReq = ApiRequest.create(AppConfig.URL_BLOCKED_DEVICE);
-                blockReq.method = "POST".toUpperCase();
+                blockReq.method = "POST";
                 blockReq.timeout = 120000;
                 blockReq.retryPolicy = new RetryPolicy(2, 15);
                 blockReq.addIntParam("devi_id", AppConfig.deviceId);
@@ -109,7 +109,7 @@ public abstract class AdTimeTracker {
         }
 
         ApiRequest logReq = ApiRequest.create(AppConfig.URL_ADD_LOGS);
-        logReq.method = "POST".toUpperCase();
+        logReq.method = "POST";
         logReq.timeout = 120000;
         logReq.retryPolicy = new RetryPolicy(2, 15);
         logReq.addIntParam("logs_device_id", AppConfig.deviceId);
