@@ -1,5 +1,6 @@
 package prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.saudiarabia.findjobs.MyApplication;
@@ -7,7 +8,7 @@ import com.saudiarabia.findjobs.MyApplication;
 public final class AppPrefs {
 
     private static SharedPreferences prefs() {
-        return MyApplication.getInstance().getSharedPreferences(MyApplication.PREFS_NAME, 0);
+        return MyApplication.getInstance().getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static long getLastImpressionTime() {

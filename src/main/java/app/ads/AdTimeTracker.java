@@ -131,7 +131,7 @@ public abstract class AdTimeTracker {
         Log.e("b", "SHOW TIME RESET");
         AppPrefs.remove("lastTimeImpression");
         long time = currentUnixTime();
-        SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences("com.saudiarabia.findjobs_EsattoApp", 0);
+        SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putLong("lastTimeImpression", time).apply();
     }
 }
